@@ -219,7 +219,8 @@ public class Frame extends JFrame implements ActionListener {
 			// Starts from all limbs lowered. The timer ticks every 250 ms, so tick n fires about n
 			// * 0.25 s after start. For example, all limbs go up at tick 23 (5.75 s) and down at
 			// tick 26 (6.5 s). Arguments to setPositions are left arm, right arm, left leg, right
-			// leg.
+			// leg. A dance still running is stopped first, so only one timer counts the ticks.
+			if(timer != null) timer.stop();
 			i = 0;
 			main.robot.setPositions(false,false,false,false);
 			timer = new Timer(250, new ActionListener() {

@@ -21,6 +21,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -154,6 +155,10 @@ class FrameTest {
 		ActionListener again = Frame.timer.getActionListeners()[0];
 		SwingUtilities.invokeAndWait(() -> again.actionPerformed(null));
 		assertPose("0100");
+		// choosing the dance again while one runs stops the old timer
+		Timer running = Frame.timer;
+		SwingUtilities.invokeAndWait(() -> { running.start(); Frame.balla.doClick(); Frame.timer.stop(); });
+		assertFalse(running.isRunning());
 	}
 
 	@Test
